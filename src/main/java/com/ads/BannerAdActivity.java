@@ -143,6 +143,10 @@ public class BannerAdActivity {
         frameLayout.addView(mBannerView,mWrapContentParams);
         frameLayout.setY(Cocos2dxRenderer.ScreenHeight-height);
         frameLayout.setLayoutParams(mWrapContentParams);
+        ViewGroup frameParent = (ViewGroup) frameLayout.getParent();
+        if (frameParent != null) {
+            frameParent.removeView(frameLayout);
+        }
         AppActivity.instance.addContentView(frameLayout, mWrapContentParams);
     }
     public void closeBanner(String info){

@@ -274,12 +274,14 @@ public class NativeAdActivity {
 
     //关闭原生广告，回调lua value:bClick:0:0:0
     public void closeNative(int value){
+        // Built before bClick is reset below; the queued code runs later.
+        final String info = value+":"+bClick+":"+0+":"+0+":"+0;
         try {
             Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
                 @Override
                 public void run() {
                     //0:0:0:0:0
-                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(AppActivity._CloseNative,value+":"+bClick+":"+0+":"+0+":"+0);
+                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(AppActivity._CloseNative,info);
                     Cocos2dxLuaJavaBridge.releaseLuaFunction(AppActivity._CloseNative);
                     Cocos2dxLuaJavaBridge.releaseLuaFunction(AppActivity._NativeADluaFunc);
                 }

@@ -291,7 +291,7 @@ public class RewardVideoAdActivity {
             System.out.println(TAG+"  placement : "+placement+"   adsType  : "+adsType+"  ecpm : "+ecpm);
             aductInfo = breward+":"+bclick+":"+placement+":"+adsType+":"+ecpm;
         } else {
-            aductInfo = breward+":"+bclick+"0:0:0";
+            aductInfo = breward+":"+bclick+":0:0:0";
         }
         return aductInfo;
     }

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the TopOn (AnyThink) ad SDK: the app's drawing of a native ad.
+ */
+package com.anythink.nativead.api;
+
+import android.content.Context;
+import android.view.View;
+
+public interface ATNativeAdRenderer<T> {
+
+    View createView(Context context, int networkType);
+
+    void renderAdView(View view, T ad);
+}
