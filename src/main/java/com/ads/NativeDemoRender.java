@@ -54,6 +54,7 @@ public class NativeDemoRender implements ATNativeAdRenderer<CustomNativeAd> {
     @Override
     public void renderAdView(View view, CustomNativeAd customNativeAd) {
         mClickView.clear();
+        mDevelopView.removeAllViews();
         System.out.println("topon NativeAdActivity renderAdView");
 
 

@@ -208,7 +208,7 @@ public class RewardVideoAdActivity {
             public void onRewardedVideoAdPlayFailed(AdError adError, final ATAdInfo entity) {
                 //广告播放失败回调
                 System.out.println(TAG+" onRewardedVideoAdPlayFailed error:"+adError.printStackTrace());
-                // Unlike the close callback, this one does not reset bLoad, bclick or breward.
+                // Built before bLoad, bclick and breward are reset below, as in the close callback.
                 final String adsInfo = AdsInfo();
                 try {
                     Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
@@ -221,6 +221,9 @@ public class RewardVideoAdActivity {
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }
+                bLoad = false;
+                bclick = 0;// 点击 1 表示点击了广告 0 未点击
+                breward = 2;// 奖励 0 表示获得奖励 2 未获得
             }
 
             @Override

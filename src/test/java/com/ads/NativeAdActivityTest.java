@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.anythink.core.api.StandInNetwork;
 import com.anythink.nativead.api.ATNativeAdView;
+import com.anythink.nativead.unitgroup.api.CustomNativeAd;
 
 import java.util.List;
 
@@ -65,6 +69,15 @@ public class NativeAdActivityTest extends LaunchedGame {
         runLooper();
         assertEquals(List.of(call(68, "3:0:0:0")), lua());
         assertNull(view.getParent());
+    }
+
+    @Test
+    public void rendererClearsItsRootBeforeTheNextAd() {
+        NativeDemoRender render = new NativeDemoRender(app);
+        View root = render.createView(app, 0);
+        render.renderAdView(root, new CustomNativeAd(app, "native-f", false));
+        render.renderAdView(render.createView(app, 0), new CustomNativeAd(app, "native-g", false));
+        assertEquals(1, ((ViewGroup) root).getChildCount());
     }
 
     @Test

@@ -65,6 +65,20 @@ public class RewardVideoAdActivityTest extends LaunchedGame {
     }
 
     @Test
+    public void playFailureOfAShowThatLoadedLeavesNoPendingShowOrClick() {
+        AppActivity.showReward("reward-h", 54);
+        runLooper();
+        AppActivity.rewardAds.mRewardVideoAd.click();
+        AppActivity.rewardAds.mRewardVideoAd.failPlay();
+        AppActivity.loadReward("reward-h", 55);
+        runLooper();
+        AppActivity.showReward("reward-h", 56);
+        AppActivity.rewardAds.mRewardVideoAd.close();
+        runLooper();
+        assertEquals(List.of(call(54, "2:1:reward-h:99:1.25"), call(55, "0"), call(56, "2:0:reward-h:99:1.25")), lua());
+    }
+
+    @Test
     public void failuresReportToThePreloadOrTheShowHandle() {
         StandInNetwork.noFill = true;
         AppActivity.reLoadReward("reward-f", 50);
