@@ -1,7 +1,6 @@
 package com.ads;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -17,7 +16,6 @@ import android.widget.FrameLayout;
 import app.selnevik.happyFarm.R;
 
 import com.anythink.core.api.ATAdInfo;
-import com.anythink.core.api.ATMediationRequestInfo;
 import com.anythink.core.api.AdError;
 import com.anythink.splashad.api.ATSplashAd;
 import com.anythink.splashad.api.ATSplashAdListener;
@@ -46,7 +44,7 @@ public class SplashAdShowActivity extends FragmentActivity implements ATSplashAd
         Intent intent = getIntent();
         // The "postCode" extra is the placement id passed to ATSplashAd.
         unitId = intent.getStringExtra("postCode");
-        container = (FrameLayout) this.findViewById(R.id.splash_container);
+        container = this.findViewById(R.id.splash_container);
         ViewGroup.LayoutParams params = container.getLayoutParams();
 
         // Locks to the sensor variant of the current orientation and sizes the container to the
@@ -54,22 +52,22 @@ public class SplashAdShowActivity extends FragmentActivity implements ATSplashAd
         int orientation = getResources().getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-            params.width = getResources().getDisplayMetrics().widthPixels * 1;
+            params.width = getResources().getDisplayMetrics().widthPixels;
             params.height = getResources().getDisplayMetrics().heightPixels;
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             params.width = getResources().getDisplayMetrics().widthPixels;
-            params.height = getResources().getDisplayMetrics().heightPixels * 1;
+            params.height = getResources().getDisplayMetrics().heightPixels;
         }else{
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             params.width = getResources().getDisplayMetrics().widthPixels;
-            params.height = getResources().getDisplayMetrics().heightPixels * 1;
+            params.height = getResources().getDisplayMetrics().heightPixels;
         }
         // Runtime permissions exist from API 23 (M); below it the ad is created at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkAndRequestPermission();
         } else {
-            splashAd = new ATSplashAd( (Activity) this, (ViewGroup) container, unitId,  (ATMediationRequestInfo)null,  (ATSplashAdListener)this);
+            splashAd = new ATSplashAd(this, container, unitId, null, this);
             ATSplashAd.checkSplashDefaultConfigList(this, unitId, null);
         }
     }
@@ -94,7 +92,7 @@ public class SplashAdShowActivity extends FragmentActivity implements ATSplashAd
         }
 
         if (lackedPermission.size() == 0) {
-            splashAd = new ATSplashAd( (Activity)this, (ViewGroup) container, unitId,  (ATMediationRequestInfo)null,  (ATSplashAdListener)this);
+            splashAd = new ATSplashAd(this, container, unitId, null, this);
             ATSplashAd.checkSplashDefaultConfigList(this, unitId, null);
         } else {
             String[] requestPermissions = new String[lackedPermission.size()];
@@ -122,7 +120,7 @@ public class SplashAdShowActivity extends FragmentActivity implements ATSplashAd
         // Any denial, or another request code, opens the app settings page and closes the splash
         // without an ad.
         if (requestCode == 1024 && hasAllPermissionsGranted(grantResults)) {
-            splashAd = new ATSplashAd( (Activity)this, (ViewGroup) container, unitId,  (ATMediationRequestInfo)null,  (ATSplashAdListener)this);
+            splashAd = new ATSplashAd(this, container, unitId, null, this);
             ATSplashAd.checkSplashDefaultConfigList(this, unitId, null);
         } else {
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
