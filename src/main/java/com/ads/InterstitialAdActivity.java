@@ -170,7 +170,7 @@ public class InterstitialAdActivity {
             public void onInterstitialAdLoaded() {
                 //插屏广告加载完成
                 System.out.println(TAG+"onInterstitialAdLoaded");
-                if(bLoad==true){
+                if(bLoad){
                     // showInteral clears bLoad, so an ad loaded after a reload is shown only once.
                     showInteral(InterstitialAdActivity.this.placeCode);//如果变量bLoad为真，直接调用showInteral()显示一次
                 }else{
@@ -183,7 +183,7 @@ public class InterstitialAdActivity {
                 System.out.println(TAG+"onInterstitialAdLoadFail: "+adError.printStackTrace());
 
                 //插屏失败回调
-                if(bLoad==true){
+                if(bLoad){
                     // A failed load that was meant to show reports through the close callback
                     // rather than the preload one.
                     closeInterAds(0);
@@ -231,7 +231,7 @@ public class InterstitialAdActivity {
                 System.out.println(TAG+"onInterstitialAdVideoError: "+adError.printStackTrace());
 
                 //插屏失败回调
-                if (bLoad == true) {
+                if (bLoad) {
                     closeInterAds(0);
                 } else {
                     callPreInterAds(2);
@@ -263,7 +263,7 @@ public class InterstitialAdActivity {
             System.out.println(TAG+"  placement : "+placement+"   adsType  : "+adsType);
             return num + ":" + click + ":" + placement+":" + adsType+":" + adsPrice;
         }else{
-            return num + ":" + click + ":" + 0+":" + 0+":" + 0;
+            return num + ":" + click + ":0:0:0";
         }
     }
 

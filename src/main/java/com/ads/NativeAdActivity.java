@@ -112,7 +112,7 @@ public class NativeAdActivity {
                             public void run() {
                                 // Sends five zero fields and does not release the function, so
                                 // later callbacks can still call it.
-                                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(AppActivity._NativeADluaFunc,0+":"+0+":"+0+":"+0+":"+0);
+                                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(AppActivity._NativeADluaFunc,"0:0:0:0:0");
                             }
                         });
                     } catch (Throwable e) {
@@ -151,7 +151,7 @@ public class NativeAdActivity {
                         Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
                             @Override
                             public void run() {
-                                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(AppActivity._NativeADluaFunc,3+":"+0+":"+0+":"+0);
+                                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(AppActivity._NativeADluaFunc,"3:0:0:0");
                                 Cocos2dxLuaJavaBridge.releaseLuaFunction(AppActivity._NativeADluaFunc);
                             }
                         });
@@ -221,7 +221,7 @@ public class NativeAdActivity {
                         Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
                             @Override
                             public void run() {   //预加载结果，value : 0 加载成功 ,3 加载失败
-                                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(AppActivity.preNativeFunc,""+0);
+                                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(AppActivity.preNativeFunc,"0");
                                 Cocos2dxLuaJavaBridge.releaseLuaFunction(AppActivity.preNativeFunc);
                             }
                         });
@@ -243,7 +243,7 @@ public class NativeAdActivity {
                         Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
                             @Override
                             public void run() {
-                                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(AppActivity._NativeADluaFunc,3+":"+0+":"+0+":"+0);
+                                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(AppActivity._NativeADluaFunc,"3:0:0:0");
                                 Cocos2dxLuaJavaBridge.releaseLuaFunction(AppActivity._NativeADluaFunc);
                             }
                         });
@@ -255,7 +255,7 @@ public class NativeAdActivity {
                         Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
                             @Override
                             public void run() {   //预加载结果，value : 0 加载成功 ,3 加载失败
-                                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(AppActivity.preNativeFunc,""+3);
+                                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(AppActivity.preNativeFunc,"3");
                                 Cocos2dxLuaJavaBridge.releaseLuaFunction(AppActivity.preNativeFunc);
                             }
                         });
@@ -275,7 +275,7 @@ public class NativeAdActivity {
     //关闭原生广告，回调lua value:bClick:0:0:0
     public void closeNative(int value){
         // Built before bClick is reset below; the queued code runs later.
-        final String info = value+":"+bClick+":"+0+":"+0+":"+0;
+        final String info = value+":"+bClick+":0:0:0";
         try {
             Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
                 @Override
