@@ -58,11 +58,6 @@ public class NativeDemoRender implements ATNativeAdRenderer<CustomNativeAd> {
         System.out.println("topon NativeAdActivity renderAdView");
 
 
-        FrameLayout mAdRealView = new FrameLayout(AppActivity.instance);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        mAdRealView.setLayoutParams(layoutParams);
-        mAdRealView.removeAllViews();
-
         View mediaView = customNativeAd.getAdMediaView(mDevelopView, -1);
 
         // Template ads fill the root with their media view and return early, leaving no click
