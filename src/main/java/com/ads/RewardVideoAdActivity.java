@@ -278,7 +278,7 @@ public class RewardVideoAdActivity {
      * getString throws on a missing key, so the fields after it stay empty.
      */
     private String AdsInfo(){
-        String aductInfo = "";
+        String adsInfo = "";
         String placement = "";
         String adsType = "";
         String ecpm = "";
@@ -292,10 +292,10 @@ public class RewardVideoAdActivity {
                 e.printStackTrace();
             }
             System.out.println(TAG+"  placement : "+placement+"   adsType  : "+adsType+"  ecpm : "+ecpm);
-            aductInfo = breward+":"+bclick+":"+placement+":"+adsType+":"+ecpm;
+            adsInfo = breward+":"+bclick+":"+placement+":"+adsType+":"+ecpm;
         } else {
-            aductInfo = breward+":"+bclick+":0:0:0";
+            adsInfo = breward+":"+bclick+":0:0:0";
         }
-        return aductInfo;
+        return adsInfo;
     }
 }
